@@ -1,0 +1,8 @@
+package com.spring.virtualmetersm.apicalling;
+
+/**
+ * Declares no members.
+ */
+public class OfflineFetchTimeout {
+
+}
