@@ -938,11 +938,11 @@ public class Settings {
   }
 
   public void setRulesetForPackageNameJustUpdated(Boolean rulesetForPackageNameJustUpdated) {
-    this.putBoolean("rulesetJustUpdated", rulesetForPackageNameJustUpdated);
+    this.putBoolean("rulesetForPackageNameJustUpdated", rulesetForPackageNameJustUpdated);
   }
 
   public Boolean isRulesetForPackageNameJustUpdated() {
-    return this.getBoolean("rulesetJustUpdated");
+    return this.getBoolean("rulesetForPackageNameJustUpdated");
   }
 
   public String getWebStatus() {

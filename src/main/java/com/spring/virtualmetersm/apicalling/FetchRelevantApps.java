@@ -57,7 +57,6 @@ public class FetchRelevantApps extends AsyncTask<String, Void, JSONObject> {
 
         String homenumber = registrationPref.getSharedPref_ReportId("homeNumber","");
         String servicename = registrationPref.getSharedPref_ReportId("serviceName", "");
-        // This reads setid from "computerNumber"; FetchTime reads "setID" instead.
         String setid = registrationPref.getSharedPref_ReportId("computerNumber", "");
 
         JSONObject jsonObj = new JSONObject();

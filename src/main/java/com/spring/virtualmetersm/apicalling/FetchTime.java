@@ -43,9 +43,7 @@ public class FetchTime extends AsyncTask<String, Void, JSONObject> {
 
         String homenumber = registrationPref.getSharedPref_ReportId("homeNumber","");
         String servicename = registrationPref.getSharedPref_ReportId("serviceName", "");
-        // setid here comes from "setID", while action_TimeOut_commit and the other fetchers read
-        // "computerNumber".
-        String setid = registrationPref.getSharedPref_ReportId("setID", "");
+        String setid = registrationPref.getSharedPref_ReportId("computerNumber", "");
 
         JSONObject jsonObj = new JSONObject();
 

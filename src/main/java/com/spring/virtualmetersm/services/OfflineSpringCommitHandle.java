@@ -93,6 +93,24 @@ public class OfflineSpringCommitHandle {
                             , locationState);
                     this.spring_Mobile.app_Hourly_HeartBeat();
                 }
+                if (parts[0].equalsIgnoreCase("action_RelevantApps")) {
+                    this.spring_Mobile = new SpringMobile_Spring("skovm.2cnt", "net", unixTime,
+                            "VMS/Android", setID, homeNumber, serviceName, mContext
+                            , locationState);
+                    this.spring_Mobile.action_RelevantApps();
+                }
+                if (parts[0].equalsIgnoreCase("action_TimeOut")) {
+                    this.spring_Mobile = new SpringMobile_Spring("skovm.2cnt", "net", unixTime,
+                            "VMS/Android", setID, homeNumber, serviceName, mContext
+                            , locationState);
+                    this.spring_Mobile.action_TimeOut();
+                }
+                if (parts[0].equalsIgnoreCase("app_Install_Update")) {
+                    this.spring_Mobile = new SpringMobile_Spring("skovm.2cnt", "net", unixTime,
+                            "VMS/Android", setID, homeNumber, serviceName, mContext
+                            , locationState);
+                    this.spring_Mobile.app_Install_Update();
+                }
                 if (parts[0].equalsIgnoreCase("app_ssIDRegistration")) {
                     this.spring_Mobile = new SpringMobile_Spring("skovm.2cnt", "net", unixTime,
                             "VMS/Android", setID, homeNumber, serviceName, mContext
