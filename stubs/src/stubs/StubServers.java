@@ -35,12 +35,14 @@ import org.json.JSONObject;
  * - the counting servers (counter.vm.example, skovm.2cnt.net): records each hit, readable in hits;
  * - the tracker server (the hosts that configuration.Region names): devices, user agreement,
  *   tracker config and kenshi rules from stubs/data/tracker.json, device-state uploads (kept in
- *   deviceStates) and data-device validation against its kill list.
+ *   deviceStates) and data-device validation against its kill list (401 without a device id).
  * The build's hosts file points those names at 127.0.0.1 and its keystore holds a certificate for
  * them (pom.xml, src/test/net/hosts).
  */
 public class StubServers {
 
+    /** Every install server request received: its path, a space and its JSON body. */
+    public static final List<String> installRequests = new CopyOnWriteArrayList<>();
     /** Every counting hit received: its query fields (event, time, setid, ...). */
     public static final List<Map<String, String>> hits = new CopyOnWriteArrayList<>();
     /** Every device-state upload received: its form fields. */
@@ -107,6 +109,7 @@ public class StubServers {
     }
 
     private static void installServer(HttpExchange exchange, String path, JSONObject request) throws Exception {
+        installRequests.add(path + " " + request);
         JSONObject answer = new JSONObject();
         switch (path) {
             case "/vms/checkKey": {
@@ -176,6 +179,10 @@ public class StubServers {
             reply(exchange, 200, "OK");
         } else if (path.equals("/api/data_device")) {
             String deviceId = form(inflate(body)).get("device_id");
+            if (deviceId == null) {
+                reply(exchange, 401, "unknown device");
+                return;
+            }
             JSONArray killList = tracker.getJSONArray("kill_list");
             boolean killed = false;
             for (int i = 0; i < killList.length(); i++) {
