@@ -56,7 +56,7 @@ public class ServicesTest {
         queue.saveSharedPref_ReportId("method_1", "app_Install_Update/1700000001//false");
         queue.saveSharedPref_ReportId_Int("count", 2);
 
-        new OfflineSpringCommitHandle(queue, "8", "1234567", "ABC", context).commitData(queue, "8", "1234567", "ABC", context);
+        new OfflineSpringCommitHandle(queue, "8", "1234567", "REPLAY", context).commitData(queue, "8", "1234567", "REPLAY", context);
 
         assertTrue(queue.getSharedPref_getAll().isEmpty());
     }
