@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
-import java.util.zip.InflaterInputStream;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -175,10 +175,10 @@ public class StubServers {
             }
             reply(exchange, packageName != null && result.length() == 0 ? 404 : 200, new JSONObject().put("rules", result).toString());
         } else if (path.equals("/api/device_states")) {
-            deviceStates.add(form(inflate(body)));
+            deviceStates.add(form(gunzip(body)));
             reply(exchange, 200, "OK");
         } else if (path.equals("/api/data_device")) {
-            String deviceId = form(inflate(body)).get("device_id");
+            String deviceId = form(gunzip(body)).get("device_id");
             if (deviceId == null) {
                 reply(exchange, 401, "unknown device");
                 return;
@@ -194,8 +194,8 @@ public class StubServers {
         }
     }
 
-    private static String inflate(byte[] body) throws Exception {
-        try (InputStream in = new InflaterInputStream(new ByteArrayInputStream(body))) {
+    private static String gunzip(byte[] body) throws Exception {
+        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(body))) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }

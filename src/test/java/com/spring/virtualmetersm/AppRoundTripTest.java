@@ -3,9 +3,11 @@ package com.spring.virtualmetersm;
 import static com.spring.virtualmetersm.TestSupport.hit;
 import static com.spring.virtualmetersm.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.widget.EditText;
 
 import com.spring.virtualmetersm.activity.MainActivity;
 import com.spring.virtualmetersm.activity.RegistrationActivity;
+import com.spring.virtualmetersm.apicalling.FetchRelevantApps;
 import com.spring.virtualmetersm.services.AppGetSharedPreference;
 import com.spring.virtualmetersm.services.Receiver;
 import com.spring.virtualmetersm.util.VirtualMeterHelper;
@@ -74,7 +77,7 @@ public class AppRoundTripTest {
         }
         assertEquals("ABC-123456782", checkKey.getString("key"));
         assertEquals("1234567", checkKey.getString("homenumber"));
-        assertEquals("8", checkKey.getString("setid"));
+        assertEquals(2, checkKey.length());
 
         Map<String, String> preInstall = hit("pre_install_request", "ABC");
         assertEquals("counter.vm.example", preInstall.get("host"));
@@ -93,6 +96,28 @@ public class AppRoundTripTest {
         waitFor("the invalid-key alert", () -> invalid.equals(
                 String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage())));
         assertEquals(false, registration.getSharedPref_ReportId_Bool("registered", false));
+    }
+
+    @Test
+    public void failedOrIncompleteBrowserSettingsCloseTheDialogWithAMessage() {
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        String unable = activity.getString(R.string.unable_registration);
+        for (String call : new String[] {"nothing", "timeouts"}) {
+            activity.dialog.show();
+            activity.new ReadBrowserSetting().execute("https://install.vm.example/vms/" + call);
+            waitFor("the dialog to close after " + call, () -> !activity.dialog.isShowing());
+            assertEquals(unable, String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage()));
+        }
+        assertFalse(registration.getSharedPref_ReportId_Bool("registered", false));
+    }
+
+    @Test
+    public void failedRelevantAppsFetchClosesItsProgressDialog() {
+        registered("SPRING");
+        FetchRelevantApps fetch = new FetchRelevantApps(Robolectric.buildActivity(Activity.class).setup().get());
+        fetch.execute("https://install.vm.example/vms/nothing");
+        assertTrue(fetch.progressLoading.isShowing());
+        waitFor("the dialog to close", () -> !fetch.progressLoading.isShowing());
     }
 
     @Test

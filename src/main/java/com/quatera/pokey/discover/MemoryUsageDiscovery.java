@@ -24,7 +24,7 @@ public class MemoryUsageDiscovery {
 
         ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         Debug.MemoryInfo[] memoryInfoArr = activityManager.getProcessMemoryInfo(pids);
-        int totalPss = memoryInfoArr[0].getTotalPss();
+        long totalPss = memoryInfoArr[0].getTotalPss();
         // getTotalPss reports kilobytes, so this converts to bytes. For example, 51200 KB becomes
         // 52428800.
         totalPss *= 1024;

@@ -13,7 +13,7 @@ import com.quatera.pokey.util.Debug;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
-import java.util.zip.DeflaterOutputStream;
+import java.util.zip.GZIPOutputStream;
 
 @SuppressWarnings("unused")
 public class Http {
@@ -28,9 +28,9 @@ public class Http {
     BasicHttpPayload.add(context, payload, true);
     // The uncompressed length is only a starting capacity; the stream grows as needed.
     ByteArrayOutputStream baos = new ByteArrayOutputStream(payload.length());
-    DeflaterOutputStream gzip = new DeflaterOutputStream(baos);
+    GZIPOutputStream gzip = new GZIPOutputStream(baos);
     gzip.write(payload.toString().getBytes());
-    // Closing the deflater writes the final compressed block; reading baos before this would give
+    // Closing the gzip stream writes the final compressed block and trailer; reading baos before this would give
     // incomplete data.
     gzip.close();
     byte[] compressed = baos.toByteArray();

@@ -282,7 +282,7 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 					SendingJsonObject.put("homenumber", homeNumber);
 					JSONObject_ForRequest get_JObject = new JSONObject_ForRequest(mContext);
 					jObject= get_JObject.create_JObject();
-					JSONObject jsonCommingObj = loadJSON(args[0], jObject);
+					JSONObject jsonCommingObj = loadJSON(args[0], SendingJsonObject);
 					return jsonCommingObj;
 			} catch (JSONException e) {
 					e.printStackTrace();
@@ -391,6 +391,8 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 		@Override
 		protected void onPostExecute(JSONObject jsonComingObject) {
 			if(jsonComingObject == null) {
+				dialog.dismiss();
+				unable_RegistrationMessage();
 				return;
 			}
 			super.onPostExecute(jsonComingObject);
@@ -429,6 +431,8 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 				startActivityForResult(intent,1000);
 			} catch (Exception e) {	
 				e.printStackTrace();
+				dialog.dismiss();
+				unable_RegistrationMessage();
 				}
 		}
 	}

@@ -49,8 +49,8 @@ public class FetchRelevantApps extends AsyncTask<String, Void, JSONObject> {
 
 
     /**
-     * Runs off the main thread, and arg0[0] must be the URL. A JSON error returns null, which
-     * onPostExecute ignores.
+     * Runs off the main thread, and arg0[0] must be the URL. A JSON error returns null, for which
+     * onPostExecute only closes the progress dialog.
      */
     @Override
     protected JSONObject doInBackground(String... arg0) {
@@ -81,8 +81,10 @@ public class FetchRelevantApps extends AsyncTask<String, Void, JSONObject> {
 
     @Override
     protected void onPostExecute(JSONObject json) {
-        if (json == null)
+        if (json == null) {
+            progressLoading.dismiss();
             return;
+        }
 
         Log.i("Sting","RELEVANT APP :- " + json);
 

@@ -22,10 +22,11 @@ public class OfflinePannelMember {
     }
 
     /**
-     * Reads every entry except previous_PannelData from the named file. panelMembers is not
-     * cleared, so a second call appends the same entries again.
+     * Reads every entry except previous_PannelData from the named file into a cleared
+     * panelMembers.
      */
     public ArrayList<Viewer> getPanelViewer() {
+        panelMembers.clear();
         Map<String, ?> keys = sharedPref.getSharedPref_getAll();
         Log.i("OfflinePanelMember ", "OfflinePanelMember " + keys.toString());
 

@@ -8,7 +8,7 @@ import android.os.Build;
 import com.quatera.pokey.configuration.Settings;
 
 import java.io.ByteArrayInputStream;
-import java.util.zip.InflaterInputStream;
+import java.util.zip.GZIPInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +29,7 @@ public class HttpTest {
   }
 
   @Test
-  public void compressedPayloadInflatesToTheFieldsAndTheIdentity() throws Exception {
+  public void compressedPayloadIsGzipOfTheFieldsAndTheIdentity() throws Exception {
     Context context = RuntimeEnvironment.getApplication();
     Settings settings = new Settings(context);
     settings.setDeviceId("dev-1");
@@ -38,7 +38,7 @@ public class HttpTest {
 
     byte[] compressed = Http.getCompressedPayload(context, new StringBuilder("device_state[event_id]=X"));
 
-    String inflated = new String(new InflaterInputStream(new ByteArrayInputStream(compressed)).readAllBytes(), "UTF-8");
+    String inflated = new String(new GZIPInputStream(new ByteArrayInputStream(compressed)).readAllBytes(), "UTF-8");
     assertEquals("device_state[event_id]=X&device_id=dev-1&client_version=7&os_version=" + Build.VERSION.RELEASE
         + "&auth_hash=hash-1", inflated);
   }
