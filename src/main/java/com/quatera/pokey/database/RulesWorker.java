@@ -9,18 +9,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reads the stored rules from the rules table. Called as RulesWorker.Companion.getAll(context).
+ * Reads the stored rules from the rules table.
  */
 public class RulesWorker {
   public static final String DATABASE_NAME = "pokey_rules.db";
   public static final String TABLE_RULES = "rules";
 
-  public static final RulesWorker Companion = new RulesWorker();
-
   /**
    * Every stored rule; empty when none is stored.
    */
-  public List<RuleEntity> getAll(Context context) {
+  public static List<RuleEntity> getAll(Context context) {
     List<RuleEntity> rules = new ArrayList<>();
     SQLiteDatabase db = new RulesDatabase(context).getReadableDatabase();
     Cursor cursor = db.query(TABLE_RULES, new String[]{"pkg", "version_code", "unsuccessful_session_count"},

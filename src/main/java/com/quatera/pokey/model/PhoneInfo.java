@@ -173,7 +173,7 @@ public class PhoneInfo extends StorableModel{
             if (powerManager != null)
                 powerSaverMode = powerManager.isPowerSaveMode();
 
-            allPackageRulesList = RulesWorker.Companion.getAll(context);
+            allPackageRulesList = RulesWorker.getAll(context);
         }
         this.isPauseTemporary = appSettings.isPauseTemporary();
         this.killSwitch = appSettings.isKilled();

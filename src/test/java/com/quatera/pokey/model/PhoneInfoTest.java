@@ -66,7 +66,7 @@ public class PhoneInfoTest {
 
   @Test
   public void unsuccessfulSessionRulesAreJoined() {
-    assertTrue(RulesWorker.Companion.getAll(context).isEmpty());
+    assertTrue(RulesWorker.getAll(context).isEmpty());
     assertFalse(payload(phoneInfo("")).contains("accessibility_unsuccessful_sessions"));
 
     SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath(RulesWorker.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
