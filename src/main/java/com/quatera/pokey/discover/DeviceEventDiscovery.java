@@ -3,6 +3,7 @@ package com.quatera.pokey.discover;
 import android.content.Context;
 
 import com.quatera.pokey.configuration.BaseUrl;
+import com.quatera.pokey.configuration.Settings;
 import com.quatera.pokey.model.DeviceState;
 import com.quatera.pokey.model.StorableModel;
 import com.quatera.pokey.sync.ObjectStorage;
@@ -26,7 +27,7 @@ public class DeviceEventDiscovery {
         // Events that could not be stored on disk yet
         deviceStateEvents = new ArrayList<>();
         // Storage for the device state payload files
-        deviceStateStorage = new ObjectStorage("device_state_payload_");
+        deviceStateStorage = new ObjectStorage(Settings.DEVICE_STATE_PAYLOAD);
     }
 
     /**

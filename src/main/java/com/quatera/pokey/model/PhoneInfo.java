@@ -211,7 +211,7 @@ public class PhoneInfo extends StorableModel{
     @Override
     public String getFilename() {
         // Prefix plus UUID plus .bin, for example phone_info_payload_<uuid>.bin.
-        return "phone_info_payload_" + id + ".bin";
+        return Settings.PHONE_INFO_PAYLOAD + id + ".bin";
     }
 
     /**
@@ -305,7 +305,7 @@ public class PhoneInfo extends StorableModel{
                 for (int count = 0; count < allPackageRulesList.size(); ++count) {
                     RuleEntity rule =  allPackageRulesList.get(count);
 
-                    if (rule.getUnsuccessfulSessionCount() >= 5) {
+                    if (rule.getUnsuccessfulSessionCount() >= Settings.UNSUCCESSFUL_SESSION_COUNT_THRESHOLD) {
                         if (!unsuccessfulAccessibilitySessionsStr.isEmpty())
                             unsuccessfulAccessibilitySessionsStr += "|";
 

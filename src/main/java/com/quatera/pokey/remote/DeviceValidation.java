@@ -3,6 +3,7 @@ package com.quatera.pokey.remote;
 import android.content.Context;
 
 import com.quatera.pokey.configuration.BaseUrl;
+import com.quatera.pokey.configuration.Settings;
 import com.quatera.pokey.util.Debug;
 
 public class DeviceValidation {
@@ -14,7 +15,7 @@ public class DeviceValidation {
    */
   public int isValid(Context context) {
     // Starts as valid, so an OK response with any body other than KILL_SWITCH returns 1.
-    int valid = 1;
+    int valid = Settings.DEVICE_RESPONSE_OK;
 
     StringBuilder json = new StringBuilder();
     HttpResponse httpResponse = Http.getPostResponseForCompressedPayload(context, BaseUrl.getDataDeviceUrl(context), json);
@@ -24,13 +25,13 @@ public class DeviceValidation {
       // The whole body must equal KILL_SWITCH exactly; extra whitespace or lines keep the device
       // valid.
       if (httpResponse.body.equals("KILL_SWITCH")) {
-        valid = 2;
+        valid = Settings.DEVICE_RESPONSE_KILL_SWITCH;
         Debug.log("In DeviceValidation:isValid, got KILL_SWITCH");
       }
     }
     else {
       // A null response (the post threw) and any status other than 200 both give 0.
-      valid = 0;
+      valid = Settings.DEVICE_RESPONSE_ERROR;
       Debug.log("In DeviceValidation:isValid, NOT OK, Got:" + httpResponse);
     }
 

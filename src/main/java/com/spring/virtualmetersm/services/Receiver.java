@@ -64,7 +64,7 @@ public class Receiver extends BroadcastReceiver {
             }else{
                 // Queues the event under "method_<count>" and then bumps count. With count at 2,
                 // this writes method_2 and stores 3.
-                SharedPreferences offlineCommitStore = context.getSharedPreferences("offlineCommit", 0);
+                SharedPreferences offlineCommitStore = context.getSharedPreferences("offlineCommit", Context.MODE_PRIVATE);
                 int offCount = offlineCommitStore.getInt("count", 0);
                 SharedPreferences.Editor prefsEditor = offlineCommitStore.edit();
                 prefsEditor.putString("method_" + offCount, "app_Install_Update/" + currentDateTime + "//false");
