@@ -124,7 +124,7 @@ public class MainActivity extends Activity {
         for (Viewer viewer : panelMembers) {
             names.add(viewer.getName());
         }
-        panelList = (ListView) findViewById(R.id.panelList);
+        panelList = findViewById(R.id.panelList);
         panelList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         panelList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
         for (int i = 0; i < panelMembers.size(); i++) {

@@ -61,12 +61,11 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 			dialog = new ProgressDialog(RegistrationActivity.this);
 			dialog.setCancelable(false);
 			
-			regText = (EditText) findViewById(R.id.editText1);
+			regText = findViewById(R.id.editText1);
 			
 			Boolean registered = registrationPref.getSharedPref_ReportId_Bool("registered", false);
 			SSID1_registered = registrationPref.getSharedPref_ReportId_Bool("SSID1_registered",false);
 			SSID2_registered = registrationPref.getSharedPref_ReportId_Bool("SSID2_registered",false);
-			Boolean splashScreenshowed = registrationPref.getSharedPref_ReportId_Bool("splashScreenshowed",false);
 			mContext = RegistrationActivity.this;
 			regText.addTextChangedListener(this);
 			// A registered app opens MainActivity at once. This activity is not finished and stays
@@ -76,7 +75,7 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 			startActivityForResult(intent, 1000);
 			}
 			
-			regButton = (Button)findViewById(R.id.regBtn);
+			regButton = findViewById(R.id.regBtn);
 			regButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -94,7 +93,6 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 						}
 						String regtxt=regText.getText().toString();
 						String splittedString[] = regtxt.split("-");
-						int length =regtxt.length();
 						if(regtxt.isEmpty()){
 							showWrongRegistrationDialog(getResources().getString(R.string.KeyEmpty));
 						}else {
@@ -198,9 +196,6 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 																		"serviceName", splittedString[0]);
 																String url = "https://install.vm.example/vms/checkKey";
 																new KeyCheckforRegistration().execute(url);
-																Calendar c = Calendar.getInstance();
-																int currentweekNumber;
-																currentweekNumber = c.get(Calendar.WEEK_OF_YEAR);
 															}
 															else {
 																// A checksum mismatch shows the invalid-key title
@@ -276,14 +271,10 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 			String key = registrationPref.getSharedPref_ReportId("key", "");
 			String homeNumber = registrationPref.getSharedPref_ReportId("homeNumber", "8991001");
 			JSONObject SendingJsonObject = new JSONObject();
-			JSONObject jObject;
 			try {
 					SendingJsonObject.put("key",key);
 					SendingJsonObject.put("homenumber", homeNumber);
-					JSONObject_ForRequest get_JObject = new JSONObject_ForRequest(mContext);
-					jObject= get_JObject.create_JObject();
-					JSONObject jsonCommingObj = loadJSON(args[0], SendingJsonObject);
-					return jsonCommingObj;
+					return loadJSON(args[0], SendingJsonObject);
 			} catch (JSONException e) {
 					e.printStackTrace();
 					return null;
@@ -335,8 +326,7 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 				if (dialog.isShowing()){
 					dialog.dismiss();
 				}
-				final AlertDisplayOneBtn alrtOK;
-			    alrtOK = new AlertDisplayOneBtn(mContext);
+				final AlertDisplayOneBtn alrtOK = new AlertDisplayOneBtn(mContext);
 			    alrtOK.createAlrtBox(getResources().getString(R.string.virtual_meter),
 						getResources().getString(R.string.invalid_reg_key_If_FALSE), "Ok");
 				alrtOK.showAlrtbox();
@@ -346,8 +336,7 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 				if (dialog.isShowing()){
 					dialog.dismiss();
 				}
-				final AlertDisplayOneBtn alrtOK;
-			        alrtOK = new AlertDisplayOneBtn(mContext);
+				final AlertDisplayOneBtn alrtOK = new AlertDisplayOneBtn(mContext);
 			        alrtOK.createAlrtBox(getResources().getString(R.string.virtual_meter),
 				     getResources().getString(R.string.invalid_reg_key_If_FALSE), "Ok");
 				    alrtOK.showAlrtbox();
@@ -358,8 +347,7 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 		public JSONObject loadJSON(String url,JSONObject newJSONobj) throws JSONException {
 			JSONParser jParser = new JSONParser();
 			// get JSON data from URL
-			JSONObject json = jParser.getJSONFromUrl(url,newJSONobj);
-			return json;
+			return jParser.getJSONFromUrl(url,newJSONobj);
 		}
 	}
 	
@@ -368,12 +356,8 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 		@Override
 		protected JSONObject doInBackground(String... args) {
 			try {
-				JSONObject jObject;
 				JSONObject_ForRequest readBrowserSetting = new JSONObject_ForRequest(mContext);
-				jObject = readBrowserSetting.create_JObject();
-								
-				JSONObject jsonCommingObj = loadJSON(args[0], jObject);
-				return jsonCommingObj;
+				return loadJSON(args[0], readBrowserSetting.create_JObject());
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -384,8 +368,7 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 		public JSONObject loadJSON(String url, JSONObject newJSONobj) throws JSONException {
 			JSONParser jParser = new JSONParser();
 			// get JSON data from URL
-			JSONObject json = jParser.getJSONFromUrl(url, newJSONobj);
-			return json;
+			return jParser.getJSONFromUrl(url, newJSONobj);
 		}
 		
 		@Override
@@ -483,7 +466,6 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 	// Commit is send to server.
 	public void appInstall_Commit (){
 		AppGetSharedPreference registrationPref =new AppGetSharedPreference(RegistrationActivity.this,"registration");
-		 Boolean you_are_outofhome= registrationPref.getSharedPref_ReportId_Bool("you_are_outofhome", true);
 		 String homeNumber = registrationPref.getSharedPref_ReportId(
 				 "homeNumber", "");
 		 String computerNumber = registrationPref.getSharedPref_ReportId(
@@ -492,7 +474,6 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 					"serviceName", "");
 		 Boolean foregroud =registrationPref.getSharedPref_ReportId_Bool("app_Foreground", true);
 		 Long tsLong = new Date().getTime()/1000;
-		 InternetConnectionCheck connectionCheck = new InternetConnectionCheck(RegistrationActivity.this);
 		Boolean net = InternetConnectionCheck.isNetworkAvailable(RegistrationActivity.this);
 		 if(net){
 			 SpringMobile_Spring spring_Mobile = new SpringMobile_Spring(
@@ -585,8 +566,7 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 					SendingJsonObject.put("servicename",serviceName);
 					SendingJsonObject.put("setid", setID);
 					SendingJsonObject.put("os", "android");
-					JSONObject jsonCommingObj = loadJSON(args[0], SendingJsonObject);
-					return jsonCommingObj;
+					return loadJSON(args[0], SendingJsonObject);
 					
 			} catch (JSONException e) {
 					e.printStackTrace();
@@ -629,8 +609,7 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 				if (dialog.isShowing()){
 					dialog.dismiss();
 				}
-				final AlertDisplayOneBtn alrtOK;
-			        alrtOK = new AlertDisplayOneBtn(mContext);
+				final AlertDisplayOneBtn alrtOK = new AlertDisplayOneBtn(mContext);
 			        alrtOK.createAlrtBox(getResources().getString(R.string.virtual_meter),
 				getResources().getString(R.string.invalid_reg_key_If_FALSE), "Ok");
 				    alrtOK.showAlrtbox();
@@ -639,8 +618,7 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 		public JSONObject loadJSON(String url,JSONObject newJSONobj) throws JSONException {
 			JSONParser jParser = new JSONParser();
 			// get JSON data from URL
-			JSONObject json = jParser.getJSONFromUrl(url,newJSONobj);
-			return json;
+			return jParser.getJSONFromUrl(url,newJSONobj);
 		}
 	}
 	

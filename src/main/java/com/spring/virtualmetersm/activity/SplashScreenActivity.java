@@ -36,7 +36,7 @@ public class SplashScreenActivity extends BaseActivity {
         } else {
 
             setContentView(R.layout.splash_screen);
-            policyUrl = (TextView) findViewById(R.id.privacyUrl);
+            policyUrl = findViewById(R.id.privacyUrl);
             policyUrl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -52,7 +52,7 @@ public class SplashScreenActivity extends BaseActivity {
             String versionName = "1.5.1";
             textView12.setText(getResources().getString(R.string._version) + " " + versionName);
 
-            final Button btn = (Button) findViewById(R.id.btnSplashOK);
+            final Button btn = findViewById(R.id.btnSplashOK);
             gsp.getSharedPref_ReportId_Bool("splashScreenshowed", false);
 
             DisplayMetrics metrics = new DisplayMetrics();

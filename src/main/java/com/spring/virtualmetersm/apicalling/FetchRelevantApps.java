@@ -143,7 +143,6 @@ public class FetchRelevantApps extends AsyncTask<String, Void, JSONObject> {
     {
         // Reports the action online, or queues it for later when there is no network
         AppGetSharedPreference aspCWO_Check = new AppGetSharedPreference(mContext, "registration");
-        Boolean cwo = aspCWO_Check.getSharedPref_ReportId_Bool("you_are_outofhome", true);
         String homenumber = aspCWO_Check.getSharedPref_ReportId("homeNumber", "");
         String setid =  aspCWO_Check.getSharedPref_ReportId("computerNumber", "");
         String ServiceName = aspCWO_Check.getSharedPref_ReportId("serviceName", "");
