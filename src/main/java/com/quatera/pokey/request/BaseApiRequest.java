@@ -148,7 +148,7 @@ public abstract class BaseApiRequest {
     }
 
     @Override
-    protected JSONObject doInBackground(Void... p1) {
+    protected JSONObject doInBackground(Void... params) {
       // Runs off the main thread, with a new client for each request.
       valid = false;
       OkHttpClient client = new OkHttpClient();

@@ -144,8 +144,8 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 													// three after it, e.g. "AB.CDE". The return skips
 													// every later check.
 													if((count == length_OfUserName) && (count == 2)){
-														String later3Digt = splitDotAndDigit[1];
-														if(splitDotAndDigit[0].length() <2 || later3Digt.length() != 3){
+														String afterDot = splitDotAndDigit[1];
+														if(splitDotAndDigit[0].length() <2 || afterDot.length() != 3){
 															showWrongRegistrationDialog(getResources().getString(R.string.KeyDotAndDashValidation));
 															return;
 														}
@@ -154,8 +154,8 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 													// effect, and the else branch below shows that
 													// message. The call must therefore come before
 													// stringMessage is read.
-													Boolean shouldNextBeColon = validateUserName(userName);
-													if (shouldNextBeColon) {
+													Boolean isValidUserName = validateUserName(userName);
+													if (isValidUserName) {
 														// The text watcher keeps the field upper case, and
 														// the name must still equal its upper-case form
 														// here.
@@ -164,23 +164,23 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 															// The first seven digits are stored as the home
 															// number and the eighth as the set id. For
 															// "123456789" these are "1234567" and "8".
-															String Home = stringnum.substring(0, 7);
+															String homeNumber = stringnum.substring(0, 7);
 															String setID = stringnum.substring(7,8);
 															// The last of the nine digits is a Luhn check digit over the eight before it
-															int secnodlengthofUserName= regtxt.length();
+															int keyLength= regtxt.length();
 															// The nine digits are the tail of the whole key. For
 															// "ABC-123456789" (length 13), endIndex is 4 and
 															// checkDigit is "123456789". The Luhn digit is then
 															// computed over "12345678" and compared with "9".
-															int endIndex= secnodlengthofUserName-9;
-															String checkDigit = regtxt.substring(endIndex, secnodlengthofUserName);
+															int endIndex= keyLength-9;
+															String checkDigit = regtxt.substring(endIndex, keyLength);
 															int length_CheckDigit = checkDigit.length();
 															int lastlength = (length_CheckDigit-1);
 															String LuhnAlgoCheckDigit = checkDigit.substring(0,lastlength);
 															String checkdigitForVerify = checkDigit.substring(lastlength);
 															int finalCheckDigit = LuhnAlgorithm.generateChecksumDigit(LuhnAlgoCheckDigit);
-															int iValue = Integer.parseInt(checkdigitForVerify);
-															if (finalCheckDigit == iValue) {
+															int givenCheckDigit = Integer.parseInt(checkdigitForVerify);
+															if (finalCheckDigit == givenCheckDigit) {
 																// These values are saved before the key check starts
 																// because KeyCheckforRegistration reads "key" and
 																// "homeNumber" back from preferences in
@@ -189,7 +189,7 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 																registrationPref.saveSharedPref_ReportId(
 																		"key", regText.getText().toString());
 																registrationPref.saveSharedPref_ReportId(
-																		"homeNumber", Home);
+																		"homeNumber", homeNumber);
 																registrationPref.saveSharedPref_ReportId(
 																		"computerNumber", setID);
 																registrationPref.saveSharedPref_ReportId(
@@ -240,8 +240,8 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 						        	                dialog.cancel();
 						        	            }
 		         });
-		         	AlertDialog alertDialog1 = alertDialogBuilder.create();
-        	    	alertDialog1.show();
+		         	AlertDialog alertDialog = alertDialogBuilder.create();
+        	    	alertDialog.show();
 		    }
 
 	// In registration screen when there is no internet.
@@ -440,15 +440,15 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 	 * so names of 2 to 256 characters pass.
 	 */
 	public Boolean validateUserName(String username) {
-		String last1Index = null, first1Index = null;
+		String lastChar = null, firstChar = null;
 		Boolean isMatch = null;
 		try {
-			last1Index = username.substring(username.length() - 1,
+			lastChar = username.substring(username.length() - 1,
 					username.length());
-			first1Index = username.substring(0, 1);
+			firstChar = username.substring(0, 1);
 
 			// The service name may neither start nor end with a dot
-			if (!last1Index.equals(".") && !first1Index.equals(".")) {
+			if (!lastChar.equals(".") && !firstChar.equals(".")) {
 				stringMessage = getResources().getString(R.string.service_name_shouldbe);
 				isMatch = username.matches("^[a-zA-Z]{1}[a-zA-Z0-9.]{1,255}$");
 			} else {
@@ -526,12 +526,12 @@ public class RegistrationActivity extends Activity implements TextWatcher{
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		 String password = s.toString();
+		 String keyText = s.toString();
 		// Calling setText re-enters this watcher. On the second pass the text is already upper
 		// case, so the else branch ends the recursion. The cursor is then moved to the end of the
 		// text.
-		if (!password.equals(password.toUpperCase())) {
-			regText.setText(password.toUpperCase());
+		if (!keyText.equals(keyText.toUpperCase())) {
+			regText.setText(keyText.toUpperCase());
 			regText.setSelection(regText.getText().length());
 		} else {
 			Log.i("virtualMeterSM", "Enter Here else");

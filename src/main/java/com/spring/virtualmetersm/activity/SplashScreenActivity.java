@@ -18,7 +18,7 @@ import com.spring.virtualmetersm.services.AppGetSharedPreference;
 public class SplashScreenActivity extends BaseActivity {
 
     protected TextView policyUrl;
-    TextView textView12;
+    TextView versionText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -30,8 +30,8 @@ public class SplashScreenActivity extends BaseActivity {
         // finish() drops this screen from the back stack, so Back from MainActivity does not come
         // back to the splash.
         if (registered) {
-            Intent i2 = new Intent(SplashScreenActivity.this, MainActivity.class);
-            startActivity(i2);
+            Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+            startActivity(intent);
             finish();
         } else {
 
@@ -47,10 +47,10 @@ public class SplashScreenActivity extends BaseActivity {
             });
 
             //version code
-            textView12 = findViewById(R.id.textView12);
+            versionText = findViewById(R.id.textView12);
 
             String versionName = "1.5.1";
-            textView12.setText(getResources().getString(R.string._version) + " " + versionName);
+            versionText.setText(getResources().getString(R.string._version) + " " + versionName);
 
             final Button btn = findViewById(R.id.btnSplashOK);
             gsp.getSharedPref_ReportId_Bool("splashScreenshowed", false);
@@ -60,8 +60,8 @@ public class SplashScreenActivity extends BaseActivity {
             int height = metrics.heightPixels;
             // The button width is 30% of the screen height in pixels. For example, a 1920 px tall
             // screen gives 576 px.
-            int valueIs = (int) (0.30 * height);
-            btn.setWidth(valueIs);
+            int buttonWidth = (int) (0.30 * height);
+            btn.setWidth(buttonWidth);
 
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -39,19 +39,19 @@ public class FetchPannelMember {
 
         // Joins the labels with "~", as in "At home~At work~...". This becomes the signature
         // compared with the one stored under previous_PannelData.
-        String ID = "";
+        String signature = "";
         for(int i=0; i<pannelList.length; i++)
         {
             if(i==0)
-                ID = pannelList[i];
+                signature = pannelList[i];
             else
-                ID = ID + "~" + pannelList[i];
+                signature = signature + "~" + pannelList[i];
         }
 
 
         String previous = registrationPref.getSharedPref_ReportId("previous_PannelData", "");
         // If the label list is unchanged (case ignored), the stored entries are left as they are.
-        if(previous.equalsIgnoreCase(ID))
+        if(previous.equalsIgnoreCase(signature))
         {
             //DO Nothing
 
@@ -59,7 +59,7 @@ public class FetchPannelMember {
         else
         {
             panelMembers.clear();
-            registrationPref.saveSharedPref_ReportId("previous_PannelData", ID);
+            registrationPref.saveSharedPref_ReportId("previous_PannelData", signature);
 
             // Every key except previous_PannelData is parsed as an entry. Each value must split
             // into at least four "~" fields with a numeric fourth field, or an exception is
@@ -76,16 +76,16 @@ public class FetchPannelMember {
                 String[] record = entry.getValue().toString().split("~");
                 //name/ID/selected/startTime
 
-                Viewer nv = new Viewer(record[0]);
-                nv.setName(record[0]);
-                nv.setId(record[1]);
+                Viewer viewer = new Viewer(record[0]);
+                viewer.setName(record[0]);
+                viewer.setId(record[1]);
                 // selections older than three minutes are dropped
                 if(new Date().getTime() - Long.parseLong(record[3])  > 3*60*1000)
-                    nv.setSelected(false);
+                    viewer.setSelected(false);
                 else
-                    nv.setSelected(Boolean.valueOf(record[2]));
-                nv.setStartTime(record[3]);
-                panelMembers.add(nv);
+                    viewer.setSelected(Boolean.valueOf(record[2]));
+                viewer.setStartTime(record[3]);
+                panelMembers.add(viewer);
 
             }
 
@@ -95,28 +95,28 @@ public class FetchPannelMember {
             // the current time.
             for(int i=0; i<pannelList.length; i++) {
                 if (panelMembers.size() == 0) {
-                    String v2 = pannelList[i] + "~" + i + "~false~" +
+                    String value = pannelList[i] + "~" + i + "~false~" +
                             new Date().getTime();
-                    registrationPref.saveSharedPref_ReportId("server_" + i, v2);
+                    registrationPref.saveSharedPref_ReportId("server_" + i, value);
                 }
                 else {
-                    Boolean fine = false;
+                    Boolean found = false;
 
                     for(int j=0; j<panelMembers.size(); j++)
                     {
                         if(pannelList[i].equals(panelMembers.get(j).getName()))
                         {
-                            fine = true;
-                            String v2 = pannelList[i] + "~" + i + "~" + panelMembers.get(j).isSelected() + "~" +
+                            found = true;
+                            String value = pannelList[i] + "~" + i + "~" + panelMembers.get(j).isSelected() + "~" +
                                     panelMembers.get(j).getStartTime();
-                            registrationPref.saveSharedPref_ReportId("server_" + i, v2);
+                            registrationPref.saveSharedPref_ReportId("server_" + i, value);
                         }
                     }
 
-                    if (!fine) {  //some missing ones..
-                        String v2 = pannelList[i] + "~" + i + "~false~" +
+                    if (!found) {  //some missing ones..
+                        String value = pannelList[i] + "~" + i + "~false~" +
                                 new Date().getTime();
-                        registrationPref.saveSharedPref_ReportId("server_" + i, v2);
+                        registrationPref.saveSharedPref_ReportId("server_" + i, value);
                         continue;
                     }
                 }

@@ -55,9 +55,9 @@ public class FetchPannelMemberReset {
             // All eight entries start unselected, stamped with the current time in milliseconds.
             for(int i=0; i<pannelList.length; i++) {
 
-                    String v2 = pannelList[i] + "~" + i + "~false~" +
+                    String value = pannelList[i] + "~" + i + "~false~" +
                             new Date().getTime();
-                    registrationPref.saveSharedPref_ReportId("server_" + i, v2);
+                    registrationPref.saveSharedPref_ReportId("server_" + i, value);
 
             }
 

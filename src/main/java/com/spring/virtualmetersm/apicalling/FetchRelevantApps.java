@@ -49,11 +49,11 @@ public class FetchRelevantApps extends AsyncTask<String, Void, JSONObject> {
 
 
     /**
-     * Runs off the main thread, and arg0[0] must be the URL. A JSON error returns null, for which
+     * Runs off the main thread, and args[0] must be the URL. A JSON error returns null, for which
      * onPostExecute only closes the progress dialog.
      */
     @Override
-    protected JSONObject doInBackground(String... arg0) {
+    protected JSONObject doInBackground(String... args) {
 
         String homenumber = registrationPref.getSharedPref_ReportId("homeNumber","");
         String servicename = registrationPref.getSharedPref_ReportId("serviceName", "");
@@ -66,7 +66,7 @@ public class FetchRelevantApps extends AsyncTask<String, Void, JSONObject> {
             jsonObj.put("servicename", servicename);
             jsonObj.put("setid", setid);
             jsonObj.put("os", "android");
-            return loadJSON(arg0[0], jsonObj);
+            return loadJSON(args[0], jsonObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -97,22 +97,22 @@ public class FetchRelevantApps extends AsyncTask<String, Void, JSONObject> {
         try
         {
             //Getting Array named "result" from the relevant apps JSON Object
-            JSONArray RelevantApp = json.getJSONArray("result");
+            JSONArray apps = json.getJSONArray("result");
             List<CharSequence> selected = new ArrayList<>();
 
-            for (int i=0; i<RelevantApp.length(); i++) {
-                RelevantApp nr = new RelevantApp();
-                nr.setID(RelevantApp.getJSONObject(i).getString("ID"));
-                nr.setServiceName(RelevantApp.getJSONObject(i).getString("SERVICENAME"));
-                nr.setAppID(RelevantApp.getJSONObject(i).getString("ID"));
-                nr.setAppName(RelevantApp.getJSONObject(i).getString("NAME"));
-                nr.setBroadcaster(RelevantApp.getJSONObject(i).getString("BROADCASTER"));
-                nr.setOS(RelevantApp.getJSONObject(i).getString("OS"));
+            for (int i=0; i<apps.length(); i++) {
+                RelevantApp app = new RelevantApp();
+                app.setID(apps.getJSONObject(i).getString("ID"));
+                app.setServiceName(apps.getJSONObject(i).getString("SERVICENAME"));
+                app.setAppID(apps.getJSONObject(i).getString("ID"));
+                app.setAppName(apps.getJSONObject(i).getString("NAME"));
+                app.setBroadcaster(apps.getJSONObject(i).getString("BROADCASTER"));
+                app.setOS(apps.getJSONObject(i).getString("OS"));
 
                 // IDs are joined with a trailing comma, as in "a,b,". OfflineFetchRelevantApps
                 // splits this back, and split drops the trailing empty field.
-                relevantApps += RelevantApp.getJSONObject(i).getString("ID") + ",";
-                selected.add(RelevantApp.getJSONObject(i).getString("ID"));
+                relevantApps += apps.getJSONObject(i).getString("ID") + ",";
+                selected.add(apps.getJSONObject(i).getString("ID"));
             }
 
             // These defaults go only into the in-memory list, not into the stored string.
@@ -150,18 +150,18 @@ public class FetchRelevantApps extends AsyncTask<String, Void, JSONObject> {
         Boolean status = aspCWO_Check.getSharedPref_ReportId_Bool("app_Foreground", true);
 
         // Converts milliseconds to whole seconds, so 5999 ms gives 5.
-        Long timeStap = (new Date().getTime()) / 1000L;
+        Long timeStamp = (new Date().getTime()) / 1000L;
         InternetConnectionCheck conn = new InternetConnectionCheck(mContext);
 
         if (conn.isNetworkAvailable(mContext)) {
-            SpringMobile_Spring sp = new SpringMobile_Spring("skovm.2cnt", "net", timeStap, "VMS/Android", setid, homenumber, ServiceName, mContext, status);
-            sp.action_RelevantApps();
+            SpringMobile_Spring springMobile = new SpringMobile_Spring("skovm.2cnt", "net", timeStamp, "VMS/Android", setid, homenumber, ServiceName, mContext, status);
+            springMobile.action_RelevantApps();
 
         } else {
             //Save to Offline Storage
             AppGetSharedPreference aspOffline = new AppGetSharedPreference(mContext, "offlineCommit");
             int count = aspOffline.getSharedPref_ReportId_Int("count", 0);
-            aspOffline.saveSharedPref_ReportId("method_" + count, "action_RelevantApps/" + timeStap + "/" + status);
+            aspOffline.saveSharedPref_ReportId("method_" + count, "action_RelevantApps/" + timeStamp + "/" + status);
             aspOffline.saveSharedPref_ReportId_Int("count", count + 1);
 
         }

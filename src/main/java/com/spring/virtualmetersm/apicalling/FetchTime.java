@@ -39,7 +39,7 @@ public class FetchTime extends AsyncTask<String, Void, JSONObject> {
 
 
     @Override
-    protected JSONObject doInBackground(String... arg0) {
+    protected JSONObject doInBackground(String... args) {
 
         String homenumber = registrationPref.getSharedPref_ReportId("homeNumber","");
         String servicename = registrationPref.getSharedPref_ReportId("serviceName", "");
@@ -52,7 +52,7 @@ public class FetchTime extends AsyncTask<String, Void, JSONObject> {
             jsonObj.put("servicename", servicename);
             jsonObj.put("setid", setid);
             jsonObj.put("os", "android");
-            return loadJSON(arg0[0], jsonObj);
+            return loadJSON(args[0], jsonObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -76,15 +76,15 @@ public class FetchTime extends AsyncTask<String, Void, JSONObject> {
         try
         {
             //Getting Array named "result" from the timeout JSON Object
-            JSONArray RelevantApp = json.getJSONArray("result");
+            JSONArray timeouts = json.getJSONArray("result");
 
             // A missing or non-integer DURATION throws. Items saved before it stay saved, and the
             // report is skipped.
-            for (int i=0; i<RelevantApp.length(); i++) {
-                int TIME = RelevantApp.getJSONObject(i).getInt("DURATION");
+            for (int i=0; i<timeouts.length(); i++) {
+                int duration = timeouts.getJSONObject(i).getInt("DURATION");
                 // The key is the server's NAME as given, stored in the same file as the
                 // registration values.
-                registrationPref.saveSharedPref_ReportId_Int(RelevantApp.getJSONObject(i).getString("NAME"), TIME);
+                registrationPref.saveSharedPref_ReportId_Int(timeouts.getJSONObject(i).getString("NAME"), duration);
 
             }
 
@@ -107,18 +107,18 @@ public class FetchTime extends AsyncTask<String, Void, JSONObject> {
         Boolean status = aspCWO_Check.getSharedPref_ReportId_Bool("app_Foreground", true);
 
         // Seconds since the epoch, as in the other queued actions.
-        Long timeStap = (new Date().getTime()) / 1000L;
+        Long timeStamp = (new Date().getTime()) / 1000L;
         InternetConnectionCheck conn = new InternetConnectionCheck(mContext);
 
         if (conn.isNetworkAvailable(mContext)) {
-            SpringMobile_Spring spb = new SpringMobile_Spring("skovm.2cnt", "net", timeStap, "VMS/Android", setid, homenumber, ServiceName, mContext, status);
-            spb.action_TimeOut();
+            SpringMobile_Spring springMobile = new SpringMobile_Spring("skovm.2cnt", "net", timeStamp, "VMS/Android", setid, homenumber, ServiceName, mContext, status);
+            springMobile.action_TimeOut();
 
         } else {
             //Save to Offline Storage
             AppGetSharedPreference aspOffline = new AppGetSharedPreference(mContext, "offlineCommit");
             int count = aspOffline.getSharedPref_ReportId_Int("count", 0);
-            aspOffline.saveSharedPref_ReportId("method_" + count, "action_TimeOut/" + timeStap + "/" + status);
+            aspOffline.saveSharedPref_ReportId("method_" + count, "action_TimeOut/" + timeStamp + "/" + status);
             aspOffline.saveSharedPref_ReportId_Int("count", count + 1);
         }
     }

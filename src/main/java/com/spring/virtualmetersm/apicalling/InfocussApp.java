@@ -35,7 +35,7 @@ public class InfocussApp extends AsyncTask<String, Void, JSONObject> {
 
 
     @Override
-    protected JSONObject doInBackground(String... arg0) {
+    protected JSONObject doInBackground(String... args) {
 
         String homenumber = registrationPref.getSharedPref_ReportId("homeNumber","");
         String servicename = registrationPref.getSharedPref_ReportId("serviceName", "");
@@ -48,7 +48,7 @@ public class InfocussApp extends AsyncTask<String, Void, JSONObject> {
             jsonObj.put("servicename", servicename);
             jsonObj.put("setid", setid);
             jsonObj.put("os", "android");
-            return loadJSON(arg0[0], jsonObj);
+            return loadJSON(args[0], jsonObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -74,25 +74,25 @@ public class InfocussApp extends AsyncTask<String, Void, JSONObject> {
         try
         {
             //Getting Array named "result" from the in-focus apps JSON Object
-            JSONArray RelevantApp = json.getJSONArray("result");
+            JSONArray apps = json.getJSONArray("result");
             List<CharSequence> selected = new ArrayList<>();
 
             // Comma-joined IDs with a trailing comma, as in "a,b,". OfflineInfocussApps reads this
             // back.
             String infocusApps = "";
 
-            for (int i=0; i<RelevantApp.length(); i++) {
-                RelevantApp nr = new RelevantApp();
-                nr.setID(RelevantApp.getJSONObject(i).getString("ID"));
-                nr.setServiceName(RelevantApp.getJSONObject(i).getString("SERVICENAME"));
-                nr.setAppID(RelevantApp.getJSONObject(i).getString("ID"));
-                nr.setAppName(RelevantApp.getJSONObject(i).getString("NAME"));
-                nr.setBroadcaster(RelevantApp.getJSONObject(i).getString("BROADCASTER"));
-                nr.setOS(RelevantApp.getJSONObject(i).getString("OS"));
+            for (int i=0; i<apps.length(); i++) {
+                RelevantApp app = new RelevantApp();
+                app.setID(apps.getJSONObject(i).getString("ID"));
+                app.setServiceName(apps.getJSONObject(i).getString("SERVICENAME"));
+                app.setAppID(apps.getJSONObject(i).getString("ID"));
+                app.setAppName(apps.getJSONObject(i).getString("NAME"));
+                app.setBroadcaster(apps.getJSONObject(i).getString("BROADCASTER"));
+                app.setOS(apps.getJSONObject(i).getString("OS"));
 
-                listApps.add(nr);
-                infocusApps += RelevantApp.getJSONObject(i).getString("ID") + ",";
-                selected.add(RelevantApp.getJSONObject(i).getString("ID"));
+                listApps.add(app);
+                infocusApps += apps.getJSONObject(i).getString("ID") + ",";
+                selected.add(apps.getJSONObject(i).getString("ID"));
             }
 
             // Saved only after every item has parsed. A missing field in any item skips the save

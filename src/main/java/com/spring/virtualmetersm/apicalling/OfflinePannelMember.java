@@ -41,13 +41,12 @@ public class OfflinePannelMember {
                 String[] record = entry.getValue().toString().split("~");
                 //name/ID/selected/startTime
 
-                Viewer nv = new Viewer(record[0]);
-                nv.setName(record[0]);
-                nv.setId(record[1]);
-                nv.setSelected(Boolean.valueOf(record[2]));
-                nv.setSelected(Boolean.valueOf(record[2]));
-                nv.setStartTime(record[3]);
-                panelMembers.add(nv);
+                Viewer viewer = new Viewer(record[0]);
+                viewer.setName(record[0]);
+                viewer.setId(record[1]);
+                viewer.setSelected(Boolean.valueOf(record[2]));
+                viewer.setStartTime(record[3]);
+                panelMembers.add(viewer);
             }
 
         return panelMembers;

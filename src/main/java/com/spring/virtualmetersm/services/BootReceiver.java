@@ -13,11 +13,11 @@ public class BootReceiver extends BroadcastReceiver {
         //Set the alarm here.
 
         AppGetSharedPreference registrationPref = new AppGetSharedPreference(context,"registration");
-        Boolean prefName=registrationPref.getSharedPref_ReportId_Bool("registered", false);
+        Boolean registered=registrationPref.getSharedPref_ReportId_Bool("registered", false);
 
         // Alarms do not survive a reboot, so the morning alarm is rescheduled here, but only for a
         // registered install.
-        if(prefName){
+        if(registered){
             MainActivity.morningAlarm_Set(context);
         }
     }

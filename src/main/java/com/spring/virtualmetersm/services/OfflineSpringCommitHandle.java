@@ -34,9 +34,9 @@ public class OfflineSpringCommitHandle {
         Log.d(TAG, "offlineCommitStore Count "+offCount);
         // getAll gives no ordering guarantee, so events can replay out of queue order. Each one
         // still carries its own stored time.
-        Map<String, ?> G_keys = offlineCommitStore.getSharedPref_getAll();
-        Log.d(TAG, "offlineCommitStore G_keys "+G_keys);
-        for(Map.Entry<String,?> entry : G_keys.entrySet()){
+        Map<String, ?> keys = offlineCommitStore.getSharedPref_getAll();
+        Log.d(TAG, "offlineCommitStore keys "+keys);
+        for(Map.Entry<String,?> entry : keys.entrySet()){
             if(entry.getKey().equalsIgnoreCase("count")){//skip the count entry
                 Log.d(TAG, "offlineCommitStore enter getKey "+entry.getKey());
             }else {

@@ -33,18 +33,18 @@ public class Receiver extends BroadcastReceiver {
 
          mainIntent.putExtra("notificationID", notificationID);
         // Tapping the notification opens MainActivity with the notificationID extra.
-        PendingIntent mIntent = PendingIntent.getActivity(context, 0, mainIntent, 0);
-        String chanelID=intent.getStringExtra("ACTION_ID");
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, mainIntent, 0);
+        String channelId=intent.getStringExtra("ACTION_ID");
          NotificationCompat.Builder mBuilder =
-                 new NotificationCompat.Builder(context,chanelID)
+                 new NotificationCompat.Builder(context,channelId)
                         .setSmallIcon(getNotificationIcon())
                         .setColor(getColor())
                         .setContentTitle(context.getResources().getString(R.string.virtual_meter))
-                        .setChannelId(chanelID);
+                        .setChannelId(channelId);
 
         // Channel "1" is the reminder. It also reports an install update, either sent now or
         // queued for later.
-        if(chanelID.equals("1")){
+        if(channelId.equals("1")){
             mBuilder.setContentText(context.getResources().getString(R.string.alarm_reminder));
             // Milliseconds to whole seconds, e.g. 12,345,678 ms becomes 12,345.
             Long currentDateTime = (new Date()).getTime()/1000;
@@ -52,7 +52,7 @@ public class Receiver extends BroadcastReceiver {
             String homeNumber= registrationPref.getSharedPref_ReportId("homeNumber", "8991001");
             String computerNumber= registrationPref.getSharedPref_ReportId("computerNumber", "");
             if(InternetConnectionCheck.isNetworkAvailable(context)) {
-                SpringMobile_Spring app_Install_response = new SpringMobile_Spring("skovm.2cnt",
+                SpringMobile_Spring springMobile = new SpringMobile_Spring("skovm.2cnt",
                         "net",
                         currentDateTime,
                         "VMS/Android",
@@ -60,7 +60,7 @@ public class Receiver extends BroadcastReceiver {
                         homeNumber,
                         serviceName,
                         context, false);
-                app_Install_response.app_Install_Update();
+                springMobile.app_Install_Update();
             }else{
                 // Queues the event under "method_<count>" and then bumps count. With count at 2,
                 // this writes method_2 and stores 3.
@@ -75,9 +75,9 @@ public class Receiver extends BroadcastReceiver {
             }
 
         }
-        mBuilder.setContentIntent(mIntent);
+        mBuilder.setContentIntent(contentIntent);
         mBuilder.setAutoCancel(true);
-        if(chanelID.equals("1")) {
+        if(channelId.equals("1")) {
             mBuilder.setStyle(new NotificationCompat.BigTextStyle()
                     .bigText(context.getResources().getString(R.string.alarm_reminder)));
         }
@@ -85,9 +85,9 @@ public class Receiver extends BroadcastReceiver {
         // Kept inside try so a failure to play the sound does not stop the notification from being
         // posted.
         try {
-            Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            Ringtone r = RingtoneManager.getRingtone(context, notification);
-            r.play();
+            Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            Ringtone ringtone = RingtoneManager.getRingtone(context, sound);
+            ringtone.play();
        } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,7 +96,7 @@ public class Receiver extends BroadcastReceiver {
         // The channel must exist before notify on Oreo and later. Creating an id that already
         // exists is allowed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//If on Oreo then notification required a notification channel.
-            NotificationChannel channel = new NotificationChannel(chanelID, "NOTIFICATION_SKOFS", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(channelId, "NOTIFICATION_SKOFS", NotificationManager.IMPORTANCE_HIGH);
             mNotificationManager.createNotificationChannel(channel);
         }
 
